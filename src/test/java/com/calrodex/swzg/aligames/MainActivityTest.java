@@ -1,0 +1,88 @@
+package com.calrodex.swzg.aligames;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.uc.gamesdk.UCGameSdk;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+	static final String GAME_URL = "file:///android_asset/www/index.html?channel=aligames&td_channelid=aligames&sid=";
+
+	private ActivityController<MainActivity> controller;
+
+	@After
+	public void destroy() {
+		controller.destroy();
+	}
+
+	private MainActivity launch(Intent intent) {
+		controller = Robolectric.buildActivity(MainActivity.class, intent.setAction(Intent.ACTION_MAIN)
+				.addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	private static String loadedUrl(MainActivity activity) {
+		WebView webView = activity.findViewById(100);
+		return Shadows.shadowOf(webView).getLastLoadedUrl();
+	}
+
+	private static String initLog() {
+		StringBuilder log = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UCGameSdk")) {
+			if (item.msg.startsWith("initSdk")) {
+				log.append(item.msg);
+			}
+		}
+		return log.toString();
+	}
+
+	@Test
+	public void launchInitialisesSignsInAndLoadsTheGameWithTheSessionId() {
+		String url = loadedUrl(launch(new Intent()));
+		assertTrue(url, url.matches(java.util.regex.Pattern.quote(GAME_URL) + "[0-9a-f-]{36}"));
+	}
+
+	@Test
+	public void pullUpInfoComesFromTheDataOrElseTheDataExtra() {
+		launch(new Intent().setData(Uri.parse("swzg://pull?from=uri")).putExtra("data", "extra"));
+		assertTrue(initLog(), initLog().contains("pullup_info=swzg://pull?from=uri"));
+		controller.destroy();
+		ShadowLog.clear();
+		launch(new Intent().putExtra("data", "from-extra"));
+		assertTrue(initLog(), initLog().contains("pullup_info=from-extra"));
+	}
+
+	@Test
+	public void loginFailureShowsAToastAndSignsInAgain() {
+		UCGameSdk.loginFailure = "network";
+		MainActivity activity = launch(new Intent());
+		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(loadedUrl(activity).startsWith(GAME_URL));
+	}
+
+	@Test
+	public void broughtToFrontLaunchFinishesAtOnceAndInitialisesNothing() {
+		MainActivity activity = launch(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
+		assertTrue(activity.isFinishing());
+		assertEquals("", initLog());
+		assertNull(activity.findViewById(100));
+	}
+}
