@@ -85,16 +85,6 @@ public class GameSdkPluginTest {
 		return messages == null ? "" : messages;
 	}
 
-	private static String sdkLog(String prefix) {
-		StringBuilder log = new StringBuilder();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UCGameSdk")) {
-			if (item.msg.startsWith(prefix)) {
-				log.append(item.msg);
-			}
-		}
-		return log.toString();
-	}
-
 	@Test
 	public void payClosesUnpaidAndAnswersOk() {
 		exec("pay", "pay1", PAY);
@@ -126,7 +116,7 @@ public class GameSdkPluginTest {
 	@Test
 	public void submitExtendDataSubmitsTheRoleAndNothingWhenAKeyIsMissing() throws Exception {
 		exec("submitExtendData", "role1", ROLE);
-		String log = sdkLog("submitRoleData");
+		String log = MainActivityTest.sdkLog("submitRoleData");
 		for (String field : new String[] {"roleId=r1", "roleName=hero", "roleLevel=9", "zoneId=3", "zoneName=z",
 				"roleCTime=1700000000", "os=android"}) {
 			assertTrue(log, log.contains(field));
@@ -135,7 +125,7 @@ public class GameSdkPluginTest {
 		JSONObject missing = new JSONObject(ROLE);
 		missing.remove("zoneId");
 		exec("submitExtendData", "role2", missing.toString());
-		assertEquals("", sdkLog("submitRoleData"));
+		assertEquals("", MainActivityTest.sdkLog("submitRoleData"));
 	}
 
 	@Test

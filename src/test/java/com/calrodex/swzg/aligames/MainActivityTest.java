@@ -44,10 +44,11 @@ public class MainActivityTest {
 		return Shadows.shadowOf(webView).getLastLoadedUrl();
 	}
 
-	private static String initLog() {
+	/** What the SDK stand-in logged of its calls to the given method. */
+	static String sdkLog(String method) {
 		StringBuilder log = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UCGameSdk")) {
-			if (item.msg.startsWith("initSdk")) {
+			if (item.msg.startsWith(method)) {
 				log.append(item.msg);
 			}
 		}
@@ -63,11 +64,11 @@ public class MainActivityTest {
 	@Test
 	public void pullUpInfoComesFromTheDataOrElseTheDataExtra() {
 		launch(new Intent().setData(Uri.parse("swzg://pull?from=uri")).putExtra("data", "extra"));
-		assertTrue(initLog(), initLog().contains("pullup_info=swzg://pull?from=uri"));
+		assertTrue(sdkLog("initSdk"), sdkLog("initSdk").contains("pullup_info=swzg://pull?from=uri"));
 		controller.destroy();
 		ShadowLog.clear();
 		launch(new Intent().putExtra("data", "from-extra"));
-		assertTrue(initLog(), initLog().contains("pullup_info=from-extra"));
+		assertTrue(sdkLog("initSdk"), sdkLog("initSdk").contains("pullup_info=from-extra"));
 	}
 
 	@Test
@@ -82,7 +83,7 @@ public class MainActivityTest {
 	public void broughtToFrontLaunchFinishesAtOnceAndInitialisesNothing() {
 		MainActivity activity = launch(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
 		assertTrue(activity.isFinishing());
-		assertEquals("", initLog());
+		assertEquals("", sdkLog("initSdk"));
 		assertNull(activity.findViewById(100));
 	}
 }
