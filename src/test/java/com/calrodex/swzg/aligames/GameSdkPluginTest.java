@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
@@ -47,8 +46,7 @@ public class GameSdkPluginTest {
 
 	@Before
 	public void launch() {
-		controller = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
-		idle();
+		controller = Launcher.launch(new Intent());
 		activity = controller.get();
 		webView = activity.findViewById(100);
 		bridgeSecret = Integer.parseInt(prompt("", "gap_init:0"));

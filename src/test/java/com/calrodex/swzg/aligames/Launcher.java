@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The start: Robolectric stands for the device. MainActivity is launched as a launcher would,
@@ -27,16 +28,26 @@ public class Launcher {
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
+	/** Starts MainActivity from the intent as a launcher would, and runs what the launch posted. */
+	static ActivityController<MainActivity> launch(Intent intent) {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+				intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	static String loadedUrl(MainActivity activity) {
+		WebView webView = activity.findViewById(100);
+		return Shadows.shadowOf(webView).getLastLoadedUrl();
+	}
+
 	@Test
 	public void launch() {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Intent intent = new Intent();
 		String pullup = System.getProperty("pullup", "");
 		if (!pullup.isEmpty()) {
 			intent.setData(Uri.parse(pullup));
 		}
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
-		WebView webView = activity.findViewById(100);
-		System.out.println(Shadows.shadowOf(webView).getLastLoadedUrl());
+		System.out.println(loadedUrl(launch(intent).get()));
 	}
 }

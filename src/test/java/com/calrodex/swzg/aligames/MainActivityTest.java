@@ -6,15 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.webkit.WebView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,15 +29,8 @@ public class MainActivityTest {
 	}
 
 	private MainActivity launch(Intent intent) {
-		controller = Robolectric.buildActivity(MainActivity.class, intent.setAction(Intent.ACTION_MAIN)
-				.addCategory(Intent.CATEGORY_LAUNCHER)).setup();
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		controller = Launcher.launch(intent);
 		return controller.get();
-	}
-
-	private static String loadedUrl(MainActivity activity) {
-		WebView webView = activity.findViewById(100);
-		return Shadows.shadowOf(webView).getLastLoadedUrl();
 	}
 
 	/** What the SDK stand-in logged of its calls to the given method. */
@@ -57,7 +46,7 @@ public class MainActivityTest {
 
 	@Test
 	public void launchInitialisesSignsInAndLoadsTheGameWithTheSessionId() {
-		String url = loadedUrl(launch(new Intent()));
+		String url = Launcher.loadedUrl(launch(new Intent()));
 		assertTrue(url, url.matches(java.util.regex.Pattern.quote(GAME_URL) + "[0-9a-f-]{36}"));
 	}
 
@@ -76,7 +65,7 @@ public class MainActivityTest {
 		UCGameSdk.loginFailure = "network";
 		MainActivity activity = launch(new Intent());
 		assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
-		assertTrue(loadedUrl(activity).startsWith(GAME_URL));
+		assertTrue(Launcher.loadedUrl(activity).startsWith(GAME_URL));
 	}
 
 	@Test
