@@ -218,6 +218,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			Log.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
+			super.onCreate(savedInstanceState);
 			finish();
 		} else {
 			// Must run before registerSDKEventReceiver, which would otherwise register a null
@@ -329,8 +330,8 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 	}
 
 	public void Pay(JSONObject sendCon, CallbackContext context) {
-		// All six keys must be present; on a missing key nothing is shown and payCallback keeps
-		// its old value.
+		// All six keys must be present; on a missing key nothing is shown, payCallback keeps its
+		// old value and the context gets the error.
 		String callbackInfo = "";
 		// 支付回调参数
 		String amount = "";
@@ -360,12 +361,15 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 			UCGameSdk.defaultSdk().pay(this, sdkParams);
 		} catch (IllegalArgumentException e) {
 			Toast.makeText(this, "参数错误", Toast.LENGTH_SHORT).show();
+			context.error("参数错误");
 		} catch (AliNotInitException e) {
 			Toast.makeText(this, "未初始化", Toast.LENGTH_SHORT).show();
+			context.error("未初始化");
 		} catch (AliLackActivityException e) {
 			Toast.makeText(this, "activity为空", Toast.LENGTH_SHORT).show();
+			context.error("activity为空");
 		} catch (JSONException e) {
-
+			context.error(e.getMessage());
 		}
 	}
 

@@ -99,16 +99,16 @@ public class GameSdkPluginTest {
 	}
 
 	@Test
-	public void payWithBadAmountShowsToastAndWithMissingKeyDoesNothing() throws Exception {
+	public void payWithBadAmountShowsToastAndWithMissingKeyAnswersTheError() throws Exception {
 		exec("pay", "pay1", new JSONObject(PAY).put("amount", "0").toString());
 		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
-		assertEquals("", messages());
+		assertEquals("14 F09 pay1 s参数错误", messages());
 		ShadowToast.reset();
 		JSONObject missing = new JSONObject(PAY);
 		missing.remove("sign");
 		exec("pay", "pay2", missing.toString());
 		assertNull(ShadowToast.getLatestToast());
-		assertEquals("", messages());
+		assertEquals("27 F09 pay2 sNo value for sign", messages());
 	}
 
 	@Test

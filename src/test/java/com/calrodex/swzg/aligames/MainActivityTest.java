@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -70,9 +77,24 @@ public class MainActivityTest {
 
 	@Test
 	public void broughtToFrontLaunchFinishesAtOnceAndInitialisesNothing() {
+		// Android throws SuperNotCalledException for an onCreate that skips Activity.onCreate, which
+		// is what reports an activity as created.
+		List<Activity> created = new ArrayList<>();
+		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+				created.add(activity);
+			}
+			public void onActivityStarted(Activity activity) {}
+			public void onActivityResumed(Activity activity) {}
+			public void onActivityPaused(Activity activity) {}
+			public void onActivityStopped(Activity activity) {}
+			public void onActivitySaveInstanceState(Activity activity, Bundle outState) {}
+			public void onActivityDestroyed(Activity activity) {}
+		});
 		MainActivity activity = launch(new Intent().addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
 		assertTrue(activity.isFinishing());
 		assertEquals("", sdkLog("initSdk"));
 		assertNull(activity.findViewById(100));
+		assertEquals(List.of(activity), created);
 	}
 }
