@@ -260,7 +260,7 @@ public class MainActivity extends CordovaActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		return;
 	}
 
